@@ -2,7 +2,7 @@ module com._1c.dmf.model.changes {
     requires transitive com.e1c.annotations;
     requires com.e1c.g5i18n;
     requires transitive com.google.common;
-    requires streamsupport_all;
+    requires streamsupport;
     requires transitive com._1c.dmf.model;
     exports com._1c.dmf.model.changes;
     // The localization library needs reflective access here to create the IMessagesList
