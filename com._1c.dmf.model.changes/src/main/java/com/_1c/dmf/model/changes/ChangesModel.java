@@ -99,13 +99,13 @@ public class ChangesModel<EM extends BaseEntitiesModel<E, ?>, E, M extends Migra
      * the input is returned unchanged, and an empty set passes. Each entity scans all relations,
      * so the cost grows with relations times entities. For example, {{a, b}, {b, c}} fails on b.
      */
-    private static <EM extends BaseEntitiesModel<E, ?>, E> ImmutableSet<ImmutableSet<E>> checkRelations(EM entities,
+    private static <EM extends BaseEntitiesModel<E, ?>, E> ImmutableSet<ImmutableSet<E>> checkRelations(EM model,
             ImmutableSet<ImmutableSet<E>> relations) {
         for (ImmutableSet<E> relation : relations)
             for (E entity : relation) {
                 // Membership is tested first, so a foreign entity is reported as not belonging
                 // even if it is also repeated.
-                if (!entities.getEntities().contains(entity))
+                if (!model.getEntities().contains(entity))
                     throw new ModelException(IMessagesList.Messages.entity_does_not_belong_to_this_model(entity));
 
                 // The count includes the relation being iterated, so more than one means some
